@@ -90,6 +90,8 @@ public class AdmobNativeAds extends RelativeLayout {
                             AdmobNativeAds.this.populateNativeAdView(nativeAd, nativeAdView);
                             AdmobNativeAds.this.removeAllViews();
                             AdmobNativeAds.this.addView(nativeAdView);
+                            // Kept once shown, so the next load's destroyLast frees it.
+                            lastNativeAd = nativeAd;
                         }
                     })
                     .withAdListener(new AdListener() {

@@ -54,6 +54,29 @@ public class CustomActivity extends UnityPlayerActivity {
         frameLayout.addView(nativeAdContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         nativeAdContainer.setVisibility(View.GONE);
 
+        requestConcent();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (adManager != null) {
+            adManager.onPause();
+        }
+        if (admobNativeAds != null) {
+            admobNativeAds.onPause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (adManager != null) {
+            adManager.onResume();
+        }
+        if (admobNativeAds != null) {
+            admobNativeAds.onResume();
+        }
     }
 
 
@@ -163,7 +186,7 @@ public class CustomActivity extends UnityPlayerActivity {
         try {
             adJson.put("isApplovin", false);
             // Micros to currency units, e.g. 2500 micros gives 0.0025.
-            adJson.put("rev", adValue.getValueMicros() / 1000000f);
+            adJson.put("rev", adValue.getValueMicros() / 1000000d);
             adJson.put("networkName", "");
             adJson.put("adUnit", "");
             adJson.put("adFormat", "");
