@@ -239,7 +239,7 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
     private boolean needCheckMaxBannerRefreshTime = true;
 
     /**
-     * Once true, doCheckCancelRewardVideo no longer reports a close.
+     * Cleared by each showRewarded. Once true, doCheckCancelRewardVideo no longer reports a close.
      */
     private boolean adRewardEarned = false;
     /**
@@ -493,6 +493,10 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
 
         if (_currentOpenAdsType != type) {
             _currentOpenAdsType = verifyOpenAdsType(type);
+
+            if (_currentOpenAdsType == ADS_ADMOB) {
+                requestAdmobOpenAds();
+            }
         }
     }
 
@@ -564,6 +568,14 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
 
         if (needBanner) {
             requestAdmobBanner();
+        }
+
+        if (needInter) {
+            requestAdmobInterstitial();
+        }
+
+        if (needReward) {
+            requestAdmobRewardedVideo();
         }
     }
 
@@ -952,6 +964,10 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
                 if (needBanner) {
                     requestYandexBanner();
                 }
+
+                if (needInter) {
+                    requestYandexInter();
+                }
             }
         };
 
@@ -1182,6 +1198,14 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
             public void run() {
                 if (needBanner) {
                     requestApplovinBanner();
+                }
+
+                if (needInter) {
+                    requestApplovinInter();
+                }
+
+                if (needReward) {
+                    requestApplovinReward();
                 }
 
                 if (isWaitReloadMaxOpen) {
@@ -1569,10 +1593,30 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
     }
 
     public boolean canShowInterstitial() {
+        if (_currentInterType == ADS_ADMOB) {
+            return admobInter != null;
+        }
+        else if (_currentInterType == ADS_YANDEX) {
+            return yandexInter != null;
+        }
+        else if (_currentInterType == ADS_APPLOVIN) {
+            return applovinInter != null && applovinInter.isReady();
+        }
+
         return false;
     }
 
     public boolean canShowRewarded() {
+        if (_currentRewardType == ADS_ADMOB) {
+            return admobReward != null;
+        }
+        else if (_currentRewardType == ADS_YANDEX) {
+            return yandexInter != null;
+        }
+        else if (_currentRewardType == ADS_APPLOVIN) {
+            return applovinReward != null && applovinReward.isReady();
+        }
+
         return false;
     }
 
@@ -1668,13 +1712,47 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
     }
 
     public boolean showInterstitial() {
-        return false;
+        if (!canShowInterstitial()) {
+            return false;
+        }
+
+        if (_currentInterType == ADS_ADMOB) {
+            admobInter.show(activity);
+        }
+        else if (_currentInterType == ADS_YANDEX) {
+            yandexInter4Reward = false;
+            yandexInter.show(activity);
+        }
+        else {
+            applovinInter.showAd();
+        }
+
+        return true;
     }
 
     private RewardedVideoCallback rewardCallback = null;
 
     public boolean showRewarded(RewardedVideoCallback callback) {
-        return false;
+        if (!canShowRewarded()) {
+            return false;
+        }
+
+        rewardCallback = callback;
+        adRewardEarned = false;
+
+        if (_currentRewardType == ADS_ADMOB) {
+            admobReward.setFullScreenContentCallback(new RewardedFullScreenCallback(this));
+            admobReward.show(activity, new RewardEarnedListener(this));
+        }
+        else if (_currentRewardType == ADS_YANDEX) {
+            yandexInter4Reward = true;
+            yandexInter.show(activity);
+        }
+        else {
+            applovinReward.showAd();
+        }
+
+        return true;
     }
 
     /**
