@@ -486,7 +486,7 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
 
     /**
      * Compares the raw code, so setting the same value again is skipped. The stored value goes
-     * through verifyOpenAdsType.
+     * through verifyOpenAdsType. A change to AdMob loads its open ad.
      */
     public void setOpenAdsType(int type) {
         Log.e("abc", "setOpenAdsType " + type);
@@ -557,7 +557,8 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
     }
 
     /**
-     * Shows only the AdMob container, then requests the banner.
+     * Shows only the AdMob container, then requests the banner, interstitial and rewarded ad that
+     * are needed.
      */
     private void reloadAdmob(boolean needBanner, boolean needInter, boolean needReward) {
         if (needBanner) {
@@ -946,8 +947,8 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
     }
 
     /**
-     * Drops any pending reload and starts the SDK once. The banner is requested only after init
-     * completes.
+     * Drops any pending reload and starts the SDK once. The banner and interstitial are requested
+     * only after init completes.
      */
     private void reloadYandex(boolean needBanner, boolean needInter, boolean needReward) {
         if (needBanner) {
