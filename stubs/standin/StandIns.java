@@ -4,6 +4,9 @@ package standin;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -27,6 +30,13 @@ public final class StandIns {
     /** Answers a load later: fills, or fails when the network is switched to failing. */
     public static void load(String network, Runnable fill, Runnable fail) {
         later(() -> (FAILING.contains(network) ? fail : fill).run());
+    }
+
+    /** Gives a banner view the size of the blank banner it is filled with. */
+    public static void fill(View banner, int widthDp, int heightDp) {
+        DisplayMetrics metrics = banner.getResources().getDisplayMetrics();
+        banner.setMinimumWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, metrics));
+        banner.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, heightDp, metrics));
     }
 
     /** An AdMob full-screen ad's show: reported shown, then the reward step if any, then closed. */

@@ -1,6 +1,7 @@
 package com.unity3d.player;
 
 import static com.unity3d.player.CustomActivityTest.find;
+import static com.unity3d.player.CustomActivityTest.logged;
 import static com.unity3d.player.CustomActivityTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -58,10 +58,6 @@ public class AdManagerTest {
 
     private static void runMillis(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static long logged(String tag, String message) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.equals(message)).count();
     }
 
     private static int field(AdManager manager, String name) throws ReflectiveOperationException {

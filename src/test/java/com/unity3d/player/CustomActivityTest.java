@@ -72,7 +72,11 @@ public class CustomActivityTest {
     }
 
     static long logged(String message) {
-        return ShadowLog.getLogsForTag("abc").stream().filter(item -> item.msg.equals(message)).count();
+        return logged("abc", message);
+    }
+
+    static long logged(String tag, String message) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(item -> item.msg.equals(message)).count();
     }
 
     static <T extends View> T find(View view, Class<T> type) {

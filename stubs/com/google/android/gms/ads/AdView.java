@@ -4,8 +4,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import standin.StandIns;
@@ -42,9 +40,7 @@ public class AdView extends FrameLayout {
             if (destroyed) {
                 return;
             }
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            setMinimumWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.width, metrics));
-            setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.height, metrics));
+            StandIns.fill(this, adSize.width, adSize.height);
             adListener.onAdLoaded();
             if (collapsible) {
                 adListener.onAdOpened();

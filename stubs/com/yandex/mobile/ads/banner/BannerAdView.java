@@ -3,8 +3,6 @@
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
-import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import com.yandex.mobile.ads.common.AdRequest;
@@ -33,9 +31,7 @@ public class BannerAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         StandIns.load("yandex", () -> {
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            setMinimumWidth((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.width, metrics));
-            setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adSize.height, metrics));
+            StandIns.fill(this, adSize.width, adSize.height);
             listener.onAdLoaded();
         }, () -> listener.onAdFailedToLoad(new AdRequestError()));
     }
