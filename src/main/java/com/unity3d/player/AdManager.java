@@ -175,7 +175,8 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
     private boolean needGatherPermission = false;
 
     /**
-     * Becomes true when the consent flow ends, whether or not consent was granted.
+     * Becomes true when the consent flow ends, whether or not consent was granted. While consent
+     * is asked and this is false, requestAds does nothing.
      */
     private boolean permisstionGatherred = false;
 
@@ -502,9 +503,14 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
 
     /**
      * A forced call (afterResume true) skips the throttle. Otherwise calls closer than 10800000 ms
-     * (3 h) apart are dropped. Networks reload in the order AdMob, Yandex, MAX.
+     * (3 h) apart are dropped, and so are all calls while asked consent is still being gathered.
+     * Networks reload in the order AdMob, Yandex, MAX.
      */
     public void requestAds(boolean afterResume) {
+        if (needGatherPermission && !permisstionGatherred) {
+            return;
+        }
+
         if (!afterResume && System.currentTimeMillis() - _lastRequest < 3 * 60 * 60 * 1000) {
             return;
         }

@@ -65,18 +65,25 @@ public class MaxNativeAds extends RelativeLayout {
     }
   }
 
+  /**
+   * The one request that is waiting. A new call replaces it, so only one reload loop runs.
+   */
+  Runnable pendingRequest;
+
   public void callRequestDelay(long timeInterval) {
-    postDelayed(new Runnable() {
+    removeCallbacks(pendingRequest);
+    pendingRequest = new Runnable() {
       public void run() {
         doCheckRequestAds();
       }
-    }, timeInterval);
+    };
+    postDelayed(pendingRequest, timeInterval);
 
   }
 
   /**
-   * Each call adds one more hidden ad view to this layout and replaces the loader's listener. The
-   * loader itself is created only once.
+   * Each call adds one more hidden ad view to this layout, removed again when its load fails or
+   * its ad is not shown, and replaces the loader's listener. The loader itself is created only once.
    */
   public void loadAd(Activity activity) {
     this.activity = activity;
@@ -107,7 +114,7 @@ public class MaxNativeAds extends RelativeLayout {
       @Override
       public void onNativeAdExpired(MaxAd ad) {
         super.onNativeAdExpired(ad);
-        // An expired ad is reloaded after 1 s.
+        // An expired ad is reloaded after 1 s, in place of the request already waiting.
         callRequestDelay(1000);
       }
 
@@ -115,6 +122,7 @@ public class MaxNativeAds extends RelativeLayout {
       public void onNativeAdLoadFailed(String adUnitId, MaxError error) {
         super.onNativeAdLoadFailed(adUnitId, error);
         // Failures retry after 20 s, whatever interval is configured.
+        removeView(adView);
         callRequestDelay(20000);
       }
 
@@ -134,8 +142,8 @@ public class MaxNativeAds extends RelativeLayout {
           }
         }
         Log.e("abc", "native interval = " + timeInterval);
-        // A delay of 0 or less means the new ad is not shown, and the next request follows after
-        // 5000 ms.
+        // A delay of 0 or less means the new ad is not shown but destroyed with its view, and the
+        // next request follows after 5000 ms.
         if (timeInterval > 0) {
           // The swap is posted so that the views change on the UI thread.
           post(new Runnable() {
@@ -174,6 +182,8 @@ public class MaxNativeAds extends RelativeLayout {
           });
         }
         if (timeInterval <= 0) {
+          removeView(adView);
+          nativeAdLoader.destroy(ad);
           timeInterval = 5000;
         }
         callRequestDelay(timeInterval);

@@ -140,6 +140,8 @@ public class AdManagerTest {
     @Test
     public void gatheredConsentRefreshesTheAdsAlsoAfterAnError() {
         manager.setGatherPermission(true);
+        manager.requestAds(true);
+        assertEquals(0, logged("abc", "requestAds"));
         run(1);
         assertEquals(1, logged("abc", "requestAds"));
 
