@@ -903,10 +903,10 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd rewardedInterstitialAd) {
+                    public void onAdLoaded(RewardedAd rewardedAd) {
                         admobRewardRequesting = false;
 
-                        admobReward = rewardedInterstitialAd;
+                        admobReward = rewardedAd;
                     }
                 });
     }
@@ -1316,7 +1316,7 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
                 }
 
                 @Override
-                public void onAdLoadFailed(String AdUnit, MaxError error) {
+                public void onAdLoadFailed(String adUnitId, MaxError error) {
                     // Retries only the first load, the only time the flag is set. Later failures
                     // schedule nothing here.
                     if (isRequestingMaxBanner) {
@@ -1391,7 +1391,7 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
             }
 
             @Override
-            public void onAdLoadFailed(String AdUnit, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 Log.d("abc", "Applovin Inter onAdLoadFailed "+ error.getMessage());
 
                 mHanler.postDelayed(new Runnable() {
@@ -1477,7 +1477,7 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
             }
 
             @Override
-            public void onAdLoadFailed(String s, MaxError maxError) {
+            public void onAdLoadFailed(String adUnitId, MaxError maxError) {
                 mHanler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -1535,7 +1535,7 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
             }
 
             @Override
-            public void onAdLoadFailed(String AdUnit, MaxError error) {
+            public void onAdLoadFailed(String adUnitId, MaxError error) {
                 Log.e("abc", "applovin aoa load failed");
 
                 mHanler.postDelayed(new Runnable() {

@@ -134,7 +134,7 @@ public class CustomActivity extends UnityPlayerActivity {
      * Only the first banner call creates the manager. Later calls, from this method or
      * startRequestYandexBanner, are ignored, including a different flag.
      */
-    public void startRequestBanner(boolean isFalseFlag) {
+    public void startRequestBanner(boolean backfill) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -143,10 +143,10 @@ public class CustomActivity extends UnityPlayerActivity {
                     adManager = new AdManager(CustomActivity.this);
                     frameLayout.addView(adManager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     adManager.setActivity(CustomActivity.this);
-                    adManager.setBannerType(1);
+                    adManager.setBannerType(AdManager.ADS_ADMOB);
 
                     adManager.showBannerAds();
-                    adManager.setBackfillMax4AdmobBanner(isFalseFlag);
+                    adManager.setBackfillMax4AdmobBanner(backfill);
                 }
 
             }
@@ -161,7 +161,7 @@ public class CustomActivity extends UnityPlayerActivity {
                     adManager = new AdManager(CustomActivity.this);
                     frameLayout.addView(adManager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     adManager.setActivity(CustomActivity.this);
-                    adManager.setBannerType(2);
+                    adManager.setBannerType(AdManager.ADS_YANDEX);
 
                     adManager.showBannerAds();
                 }
