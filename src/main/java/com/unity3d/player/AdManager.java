@@ -638,10 +638,6 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
 
         admobContainer.addView(admobBanner);
 
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-
-        activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-
         admobBanner.setOnPaidEventListener(new OnPaidEventListener() {
             @Override
             public void onPaidEvent(AdValue adValue) {
@@ -1980,9 +1976,6 @@ public class AdManager  extends LinearLayout implements MaxAdRevenueListener{
      */
     private boolean isBlankColor(int color) {
         int alpha = Color.alpha(color); // 透明
-        int red = Color.red(color); // 红
-        int blue = Color.blue(color); // 蓝
-        int green = Color.green(color); // 绿
 
         return alpha == 0;
     }

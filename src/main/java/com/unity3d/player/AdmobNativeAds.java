@@ -87,9 +87,9 @@ public class AdmobNativeAds extends RelativeLayout {
                             // params.
                             NativeAdView nativeAdView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.admob_native_manual, null);
 
-                            AdmobNativeAds.this.populateNativeAdView(nativeAd, nativeAdView);
-                            AdmobNativeAds.this.removeAllViews();
-                            AdmobNativeAds.this.addView(nativeAdView);
+                            populateNativeAdView(nativeAd, nativeAdView);
+                            removeAllViews();
+                            addView(nativeAdView);
                             // Kept once shown, so the next load's destroyLast frees it.
                             lastNativeAd = nativeAd;
                         }
@@ -153,7 +153,7 @@ public class AdmobNativeAds extends RelativeLayout {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                AdmobNativeAds.this.doCheckRequestAds();
+                doCheckRequestAds();
             }
         }, delayTime);
     }
@@ -182,13 +182,13 @@ public class AdmobNativeAds extends RelativeLayout {
      */
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set ad assets.
-        TextView tvTitle=(TextView) adView.findViewById(R.id.native_title);
+        TextView tvTitle=adView.findViewById(R.id.native_title);
         tvTitle.setText(nativeAd.getHeadline());
         adView.setHeadlineView(tvTitle);
-        TextView tvTextBody = (TextView) adView.findViewById(R.id.native_textbody);
+        TextView tvTextBody = adView.findViewById(R.id.native_textbody);
         tvTextBody.setText(nativeAd.getBody());
         adView.setBodyView(tvTextBody);
-        ImageView ivIcon = (ImageView) adView.findViewById(R.id.native_icon);
+        ImageView ivIcon = adView.findViewById(R.id.native_icon);
         // Without an icon, the first non-null entry of getImages is used. If there is none, the
         // image view keeps what the layout gives it.
         if (nativeAd.getIcon() == null) {
@@ -205,10 +205,10 @@ public class AdmobNativeAds extends RelativeLayout {
         }
 
         adView.setIconView(ivIcon);
-        Button button = (Button) adView.findViewById(R.id.native_button);
+        Button button = adView.findViewById(R.id.native_button);
         button.setText(nativeAd.getCallToAction());
         adView.setCallToActionView(button);
-        AdChoicesView adChoicesView = (AdChoicesView) adView.findViewById(R.id.native_option_contentview);
+        AdChoicesView adChoicesView = adView.findViewById(R.id.native_option_contentview);
         // setNativeAd comes last so every asset view is already registered when the ad is bound.
         adView.setAdChoicesView(adChoicesView);
         // Call the NativeAdView's setNativeAd method to register the

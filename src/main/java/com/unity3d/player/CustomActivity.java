@@ -294,7 +294,7 @@ public class CustomActivity extends UnityPlayerActivity {
         if (minHeightPx > nativeAdMaxY - nativeAdMinY) {
             // A band 15 mm high against the 21.25 mm ad gives a scale of about 0.71, up to pixel
             // truncation.
-            scaleRate = (float) (nativeAdMaxY - nativeAdMinY) / minHeightPx;
+            scaleRate = (nativeAdMaxY - nativeAdMinY) / minHeightPx;
         }
 
         if (nativeType == 1) {
