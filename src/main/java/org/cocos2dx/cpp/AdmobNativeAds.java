@@ -101,7 +101,7 @@ public class AdmobNativeAds extends RelativeLayout {
               // Destroy the previous ad and clear its view before inflating the new one, so only
               // one NativeAd is held at a time.
               destroyLast();
-              NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.a, null);
+              NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.admob_native_manual, null);
               populateNativeAdView(nativeAd, adView);
               removeAllViews();
               addView(adView);
@@ -179,15 +179,15 @@ public class AdmobNativeAds extends RelativeLayout {
   public void populateNativeAdView(NativeAd nativeAd,
       NativeAdView adView) {
     // Set the ad assets.
-    TextView txtHeadline = adView.findViewById(R.id.f);
+    TextView txtHeadline = adView.findViewById(R.id.native_title);
     txtHeadline.setText(nativeAd.getHeadline());
     adView.setHeadlineView(txtHeadline);
 
-    TextView txtBody = adView.findViewById(R.id.e);
+    TextView txtBody = adView.findViewById(R.id.native_textbody);
     txtBody.setText(nativeAd.getBody());
     adView.setBodyView(txtBody);
 
-    ImageView ivIcon = adView.findViewById(R.id.b);
+    ImageView ivIcon = adView.findViewById(R.id.native_icon);
     // With no icon, the first non-null image is used. An empty image list leaves the icon view
     // unchanged.
     if (nativeAd.getIcon() == null) {
@@ -204,12 +204,12 @@ public class AdmobNativeAds extends RelativeLayout {
     adView.setIconView(ivIcon);
 
 
-    Button btnCallToAction = adView.findViewById(R.id.a);
+    Button btnCallToAction = adView.findViewById(R.id.native_button);
     btnCallToAction.setText(nativeAd.getCallToAction());
     adView.setCallToActionView(btnCallToAction);
 
-    // The view with id d in the layout must be an AdChoicesView, or this cast throws.
-    adView.setAdChoicesView((AdChoicesView) adView.findViewById(R.id.d));
+    // The layout's native_option_contentview must be an AdChoicesView, or this cast throws.
+    adView.setAdChoicesView((AdChoicesView) adView.findViewById(R.id.native_option_contentview));
 
     // Important: Register the native ad view.
     adView.setNativeAd(nativeAd);

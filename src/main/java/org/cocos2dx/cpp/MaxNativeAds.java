@@ -92,13 +92,13 @@ public class MaxNativeAds extends RelativeLayout {
     }
 
     // Create a native ad view.
-    MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.b)
-        .setTitleTextViewId(R.id.f)
-        .setIconImageViewId(R.id.b)
-        .setMediaContentViewGroupId(R.id.c)
-        .setBodyTextViewId(R.id.e)
-        .setCallToActionButtonId(R.id.a)
-        .setOptionsContentViewGroupId(R.id.d)
+    MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(R.layout.max_native_manual)
+        .setTitleTextViewId(R.id.native_title)
+        .setIconImageViewId(R.id.native_icon)
+        .setMediaContentViewGroupId(R.id.native_media_contentview)
+        .setBodyTextViewId(R.id.native_textbody)
+        .setCallToActionButtonId(R.id.native_button)
+        .setOptionsContentViewGroupId(R.id.native_option_contentview)
         .build();
     MaxNativeAdView adView = new MaxNativeAdView(binder, activity);
 
@@ -162,18 +162,18 @@ public class MaxNativeAds extends RelativeLayout {
                 maxNativeAdView.setVisibility(View.VISIBLE);
                 // Icon and media stay hidden for 200 ms, then whichever has content is shown, with
                 // the icon preferred.
-                nativeAdView.findViewById(R.id.b).setVisibility(View.INVISIBLE);
-                nativeAdView.findViewById(R.id.c).setVisibility(View.INVISIBLE);
+                nativeAdView.findViewById(R.id.native_icon).setVisibility(View.INVISIBLE);
+                nativeAdView.findViewById(R.id.native_media_contentview).setVisibility(View.INVISIBLE);
                 // Show the icon if one was loaded, otherwise the media content
                 nativeAdView.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                    if (((ImageView) nativeAdView.findViewById(R.id.b)).getDrawable() != null) {
-                      nativeAdView.findViewById(R.id.b).setVisibility(View.VISIBLE);
-                      nativeAdView.findViewById(R.id.c).setVisibility(View.GONE);
+                    if (((ImageView) nativeAdView.findViewById(R.id.native_icon)).getDrawable() != null) {
+                      nativeAdView.findViewById(R.id.native_icon).setVisibility(View.VISIBLE);
+                      nativeAdView.findViewById(R.id.native_media_contentview).setVisibility(View.GONE);
                     } else {
-                      nativeAdView.findViewById(R.id.b).setVisibility(View.GONE);
-                      nativeAdView.findViewById(R.id.c).setVisibility(View.VISIBLE);
+                      nativeAdView.findViewById(R.id.native_icon).setVisibility(View.GONE);
+                      nativeAdView.findViewById(R.id.native_media_contentview).setVisibility(View.VISIBLE);
                     }
                   }
                 }, 200);
